@@ -1,0 +1,10 @@
+package com.briratec.hyrz.fragment;
+
+/**
+ * Lets SettingFragment notify its host of a state change; callers here always pass true.
+ */
+public abstract interface FragmentCallback {
+	
+	void onStateChanged(boolean state);
+	
+}

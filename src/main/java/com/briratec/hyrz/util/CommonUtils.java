@@ -1,0 +1,103 @@
+package com.briratec.hyrz.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import com.briratec.hyrz.util.app.AppInfo;
+import com.briratec.hyrz.util.app.InstalledApps;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommonUtils {
+	
+	public static float parseDimension(String s) {
+		if (s.indexOf("dp") != -1) {
+			return Float.parseFloat(s.replace("dp", ""));
+		} else {
+			return Float.parseFloat(s.replace("dip", ""));
+		}
+	}
+
+	public static int dipToPixels(float dipValue, Resources resources) {
+		DisplayMetrics metrics = resources.getDisplayMetrics();
+		float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dipValue, metrics);
+		return (int) fpixels;
+	}
+
+	public static PackageInfo getPackageInfo2(Context context)
+			throws PackageManager.NameNotFoundException {
+		PackageManager mPackageManager = context.getPackageManager();
+		PackageInfo packageInfo = mPackageManager.getPackageInfo(
+				context.getPackageName(), 0);
+		return packageInfo;
+	}
+
+	public static DisplayImageOptions buildDisplayOptions(ImageScaleType scaleType) {
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(null)
+			.showImageForEmptyUri(null)
+			.showImageOnFail(null)
+			.imageScaleType(scaleType)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.displayer(new SimpleBitmapDisplayer())
+			.build();
+
+		return displayImageOptions;
+	}
+	
+	public static void installApk(Context context, File apkFile) {
+		Intent intent = new Intent();
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(apkFile),
+				"application/vnd.android.package-archive");
+		context.startActivity(intent);
+	}
+	
+	public static boolean launchApp(Context context, String packageName) {
+		AppInfo appInfo = InstalledApps.findApp(context, packageName);
+		boolean isLaunch = false;
+		if (appInfo != null) {
+			try {
+				Intent intent = context.getPackageManager()
+						.getLaunchIntentForPackage(packageName);
+				context.startActivity(intent);
+				isLaunch = true;
+			} catch (Exception e) {
+				System.out.print(appInfo.toString());
+			}
+		}
+		return isLaunch;
+	}
+	
+	public static List<String> splitComma(String s) {
+		if (s == null || s.equals("")) {
+			return null;
+		}
+		List<String> list = new ArrayList<String>();
+		String remain = s;
+		int index = remain.indexOf(',');
+		while (index != -1) {
+			list.add(remain.substring(0, index));
+			remain = remain.substring(index + 1);
+			index = remain.indexOf(',');
+		}
+		list.add(remain);
+		return list;
+	}
+}
