@@ -112,6 +112,7 @@ public class EquipListFragment extends BaseFragment implements View.OnClickListe
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.ll_loading);
         errorLayout = (RelativeLayout) rootView.findViewById(R.id.rl_error);
         errorRefreshText = (TextView) rootView.findViewById(R.id.tv_error_refresh);
+        errorRefreshText.setOnClickListener(this);
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.prgl_illustrated_refreshview);
         gridView = (GridView) rootView.findViewById(R.id.refreshview_illustrated_gridview);
 
@@ -141,8 +142,7 @@ public class EquipListFragment extends BaseFragment implements View.OnClickListe
                     // A retry starts from page 1.
                     pageNum = 1;
                     loadingLayout.setVisibility(View.VISIBLE);
-                    ServerApi.loadWikiHome(query, this, type, pageSize,
-                            pageNum);
+                    ServerApi.loadWikiList(query, this, type);
                 } else {
                     Toast.makeText(
                             getActivity(),

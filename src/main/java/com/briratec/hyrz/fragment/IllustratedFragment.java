@@ -109,6 +109,7 @@ public class IllustratedFragment extends BaseFragment implements
         searchImage = (ImageView) rootView.findViewById(R.id.image_search);
         errorLayout = (RelativeLayout) rootView.findViewById(R.id.rl_error);
         errorRefreshText = (TextView) rootView.findViewById(R.id.tv_error_refresh);
+        errorRefreshText.setOnClickListener(this);
         backButton = (LinearLayout) rootView.findViewById(R.id.image_back);
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.prgl_illustrated_refreshview);
         gridView = (GridView) rootView.findViewById(R.id.refreshview_illustrated_gridview);
@@ -142,8 +143,7 @@ public class IllustratedFragment extends BaseFragment implements
                     // A retry starts again from the first page.
                     pageNum = 1;
                     loadingLayout.setVisibility(View.VISIBLE);
-                    ServerApi.loadWikiHome(query, this, categoryId, pageSize,
-                            pageNum);
+                    ServerApi.loadWikiList(query, this, categoryId);
                 } else {
                     Toast.makeText(
                             getActivity(),

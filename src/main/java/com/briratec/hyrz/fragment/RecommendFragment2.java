@@ -109,7 +109,7 @@ public class RecommendFragment2 extends BaseFragment implements OnClickListener 
     	tagContainer.removeAllViews();
     	int count = tags.size();
     	itemWidth = screenWidth / count;
-    	scrollView.setParams(this.getActivity(), screenWidth, tagContainer, null, null, null, columnLayout);
+    	scrollView.setParam(this.getActivity(), screenWidth, tagContainer, null, null, null, columnLayout);
     	LinearLayout layout = null;
     	for (int i = 0; i < count; ++i) {
     		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -149,8 +149,7 @@ public class RecommendListFragment extends BaseFragment implements
 
         }
         // 2: no more pages to load
-        if (resultCode == 2
-                && objs[0].equals(ServerApi.wikiHomeUrl)) {
+        if (resultCode == 2) {
             // Code 2 means the page request found nothing more. Load-more stays off until a
             // pull-refresh turns it back on.
             listView.setPullLoadEnable(false);

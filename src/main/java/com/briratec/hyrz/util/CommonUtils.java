@@ -9,10 +9,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.widget.ImageView;
 
 import com.briratec.hyrz.util.app.AppInfo;
 import com.briratec.hyrz.util.app.InstalledApps;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -60,6 +62,13 @@ public class CommonUtils {
 		return displayImageOptions;
 	}
 	
+	/** Shows the image at url in view, while the loading-image setting is on. */
+	public static void displayImage(String url, ImageView view) {
+		if (PreferencesUtil.isLoadingImgFlag()) {
+			ImageLoader.getInstance().displayImage(url, view, buildDisplayOptions(ImageScaleType.EXACTLY));
+		}
+	}
+
 	public static void installApk(Context context, File apkFile) {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

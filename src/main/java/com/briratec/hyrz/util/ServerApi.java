@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class ServerApi {
 
-	private static String host = "http://mobile.guideapp.example";
+	private static String host = System.getProperty("hyrz.host", "http://mobile.guideapp.example");
 	public static final String downloadAppUrl = host + "/log/downloadApp_128";
 	
 	public static final String momoStrategyUrl = host + "/strategy/momo";
@@ -53,7 +53,7 @@ public class ServerApi {
 	
 	public static void loadWikiHome(AQuery aq, ApiResultCallback listener, String tags, int pageSize, int pageIndex) {
 		String url = String.format(wikiHomeUrl,tags, pageSize, pageIndex);
-		AjaxCallback callback = new DataListAjaxCallback(tags, pageSize, listener);
+		AjaxCallback callback = new DataListAjaxCallback(tags, pageIndex, listener);
 		callback.timeout(5 * 1000);
 		aq.ajax(url, String.class, callback);
 	}
@@ -80,6 +80,7 @@ public class ServerApi {
 	}
 	
 	public static boolean writeCache(Serializable object, String fileName) {
+		fileName = fileName.replace('/', '_');
 		FileOutputStream fileOutput = null;
 		ObjectOutputStream objectOutput = null;
 		try {
@@ -113,6 +114,7 @@ public class ServerApi {
 	}
 	
 	public static Serializable readCache(String fileName) {
+		fileName = fileName.replace('/', '_');
 		FileInputStream fileInput = null;
 		ObjectInputStream objectInput = null;
 		Serializable array = null;

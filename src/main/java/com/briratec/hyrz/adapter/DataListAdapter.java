@@ -1,0 +1,66 @@
+package com.briratec.hyrz.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.briratec.hyrz.R;
+import com.briratec.hyrz.activity.WebViewActivity;
+import com.briratec.hyrz.model.DataModel;
+import com.briratec.hyrz.util.CommonUtils;
+import com.briratec.hyrz.util.ServerApi;
+
+import java.util.List;
+
+/**
+ * News rows; a tap opens the news page.
+ */
+public class DataListAdapter extends BaseAdapter {
+
+	final Context context;
+	private final List<DataModel> list;
+
+	public DataListAdapter(Context context, List<DataModel> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return newsRow(list.get(position), convertView, parent);
+	}
+
+	View newsRow(final DataModel model, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_row, parent, false);
+		}
+		((TextView) convertView.findViewById(R.id.tv_title)).setText(model.getTitle());
+		((TextView) convertView.findViewById(R.id.tv_sub)).setText(model.getTime());
+		CommonUtils.displayImage(model.getIcon(), (ImageView) convertView.findViewById(R.id.iv_icon));
+		convertView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				WebViewActivity.start(context, ServerApi.postViewUrl + model.getId(), model.getTitle());
+			}
+		});
+		return convertView;
+	}
+}

@@ -1,0 +1,8 @@
+package com.briratec.hyrz.view;
+
+import android.view.View;
+
+public interface AdvertItemClickListener {
+
+	void onAdvertClick(View view, int index);
+}

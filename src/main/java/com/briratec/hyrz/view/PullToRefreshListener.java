@@ -1,0 +1,6 @@
+package com.briratec.hyrz.view;
+
+public interface PullToRefreshListener {
+
+	void onFooterRefresh(PullToRefreshView view);
+}

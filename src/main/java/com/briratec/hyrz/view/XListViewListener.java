@@ -1,0 +1,8 @@
+package com.briratec.hyrz.view;
+
+public interface XListViewListener {
+
+	void onRefresh();
+
+	void onLoadMore();
+}
