@@ -67,11 +67,16 @@ public class AppLauncher {
 		return false;
 	}
 
-	/** Runs the main looper until the texts on screen have stayed the same for a second. */
+	/**
+	 * Runs the main looper, drawing the screen as a device does each frame (which moves scrolls
+	 * on), until the texts on screen have stayed the same for a second.
+	 */
 	public static void settle(Activity activity) throws InterruptedException {
 		final String[] last = {""};
 		final long[] since = {System.currentTimeMillis()};
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 		waitFor(() -> {
+			activity.getWindow().getDecorView().draw(canvas);
 			String now = texts(activity.getWindow().getDecorView()).toString();
 			if (!now.equals(last[0]) || now.contains("加载中")) {
 				last[0] = now;

@@ -54,7 +54,8 @@ class DataListAjaxCallback extends AjaxCallback{
 				listener.onError(2);
 			}
 		} else {
-			List<DataModel> dataModel = (List<DataModel>) ServerApi.readCache( ServerApi.wikiHomeUrl + key );
+			// Only page 1 is cached, so a later page offline is an error rather than page 1 again.
+			List<DataModel> dataModel = type == 1 ? (List<DataModel>) ServerApi.readCache( ServerApi.wikiHomeUrl + key ) : null;
 			if (dataModel != null && dataModel.size() > 0) {
 				List<AdvertModel> advertList = null;
 				if (key.equals("all")) {

@@ -86,7 +86,7 @@ public class XListView extends ListView {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getRawY();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP && downY >= 0) {
@@ -101,6 +101,6 @@ public class XListView extends ListView {
 				startLoadMore();
 			}
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 }
