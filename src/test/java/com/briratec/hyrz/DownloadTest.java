@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -58,12 +59,13 @@ public class DownloadTest {
 		String momo = "com.briratec.momo";
 		PackageInfo info = new PackageInfo();
 		info.packageName = momo;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.installPackage(info);
 		ComponentName main = new ComponentName(momo, momo + ".Main");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+		packages.addActivityIfNotPresent(main);
+		packages.addIntentFilterForActivity(main, filter);
 		MainActivity activity = TestServer.launch(MainActivity.class, R.id.tab_setting);
 		TestServer.tap(activity, "打开");
 		assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());

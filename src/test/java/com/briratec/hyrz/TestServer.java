@@ -2,6 +2,8 @@ package com.briratec.hyrz;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -81,12 +83,11 @@ public final class TestServer {
 	}
 
 	private static View find(View view, String text) {
-		if (view instanceof android.widget.TextView && view.isShown()
-				&& text.equals(((android.widget.TextView) view).getText().toString())) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				View found = find(group.getChildAt(i), text);
 				if (found != null) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,29 +18,10 @@ import java.util.List;
 /**
  * News rows; a tap opens the news page.
  */
-public class DataListAdapter extends BaseAdapter {
-
-	final Context context;
-	private final List<DataModel> list;
+public class DataListAdapter extends ModelListAdapter<DataModel> {
 
 	public DataListAdapter(Context context, List<DataModel> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.briratec.hyrz.R;
 import com.briratec.hyrz.download.DownloadService;
@@ -17,31 +16,13 @@ import java.util.List;
  * The downloaded games in Settings, each with install/open and delete; deleting the last row
  * sends 98 to the handler.
  */
-public class DownloadListAdapter extends BaseAdapter {
+public class DownloadListAdapter extends ModelListAdapter<GameModel> {
 
-	private final Context context;
-	private final List<GameModel> list;
 	private final Handler handler;
 
 	public DownloadListAdapter(Context context, List<GameModel> list, Handler handler, boolean fromMain) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.handler = handler;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,29 +18,10 @@ import java.util.List;
 /**
  * Grid cells of illustrated and equipment entries; a tap opens the entry's page.
  */
-public class IllustratedAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final List<IllustratedModel> list;
+public class IllustratedAdapter extends ModelListAdapter<IllustratedModel> {
 
 	public IllustratedAdapter(Context context, List<IllustratedModel> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

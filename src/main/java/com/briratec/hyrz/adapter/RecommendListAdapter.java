@@ -16,24 +16,22 @@ import java.util.List;
  */
 public class RecommendListAdapter extends DataListAdapter implements ApiResultCallback {
 
-	private final List<DataModel> dataList;
 	private final List<GameModel> gameList;
 
 	public RecommendListAdapter(Context context, List<DataModel> dataList, List<GameModel> gameList) {
 		super(context, dataList);
-		this.dataList = dataList;
 		this.gameList = gameList;
 		DownloadManager.getInstance().registerListener(this);
 	}
 
 	@Override
 	public int getCount() {
-		return gameList.size() + dataList.size();
+		return gameList.size() + list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return position < gameList.size() ? gameList.get(position) : dataList.get(position - gameList.size());
+		return position < gameList.size() ? gameList.get(position) : list.get(position - gameList.size());
 	}
 
 	@Override
@@ -52,7 +50,7 @@ public class RecommendListAdapter extends DataListAdapter implements ApiResultCa
 			GameModel game = gameList.get(position);
 			return GameRow.view(context, game, game.getSize(), convertView, parent);
 		}
-		return newsRow(dataList.get(position - gameList.size()), convertView, parent);
+		return newsRow(list.get(position - gameList.size()), convertView, parent);
 	}
 
 	@Override
