@@ -122,7 +122,7 @@ public class NewsTest {
 			assertNotNull(TestServer.find(activity, "网络连接失败，点击重试"));
 			MainActivity restarted = TestServer.launch(MainActivity.class, R.id.tab_news);
 			String screen = TestServer.screen(restarted);
-			assertTrue(screen, screen.contains("新闻") && screen.contains("版本更新公告 第1期"));
+			assertTrue(screen, screen.contains("新闻") && screen.contains("版本更新公告 第1期") && screen.contains("冬季版本前瞻"));
 			XListView list = listShowing(restarted, "版本更新公告 第1期");
 			list.getFooterView().performClick();
 			AppLauncher.settle(restarted);

@@ -43,7 +43,7 @@ class DataListAjaxCallback extends AjaxCallback{
 					JSONArray advertArray = dataList.getJSONArray("bannerShowList");
 					advertList = JSON.parseArray(advertArray.toString(),AdvertModel.class);
 					if(advertList.size()>0){
-						ServerApi.writeCache((Serializable) dataModel,"bannerShowList" + key);
+						ServerApi.writeCache((Serializable) advertList,"bannerShowList" + key);
 					}
 				}
 				if (type == 1 && dataModel.size()>0 ) {
@@ -58,7 +58,7 @@ class DataListAjaxCallback extends AjaxCallback{
 			List<DataModel> dataModel = type == 1 ? (List<DataModel>) ServerApi.readCache( ServerApi.wikiHomeUrl + key ) : null;
 			if (dataModel != null && dataModel.size() > 0) {
 				List<AdvertModel> advertList = null;
-				if (key.equals("all")) {
+				if (key.equals("1851")) {
 					advertList = (List<AdvertModel>) ServerApi.readCache( "bannerShowList" + key);
 				}
 				listener.onResultWithAds(1, ServerApi.wikiHomeUrl, dataModel, advertList);
