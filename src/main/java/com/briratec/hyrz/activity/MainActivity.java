@@ -35,6 +35,7 @@ public class MainActivity extends FragmentActivity implements FragmentCallback, 
 	public static boolean isInitialized = false;
 
 	private static final int[] TAB_IDS = {R.id.tab_news, R.id.tab_equip, R.id.tab_illustrated, R.id.tab_setting};
+	private static final String TAB_TAG = "tab";
 	private final Fragment[] fragments = new Fragment[TAB_IDS.length];
 	private View settingMark;
 	private int currentTab;
@@ -53,7 +54,17 @@ public class MainActivity extends FragmentActivity implements FragmentCallback, 
 			isInitialized = true;
 		}
 		ServerApi.loadEquipTags(new AQuery(this), this);
-		showTab(0);
+		// On re-creation the FragmentManager has put the tabs back; take them rather than adding new ones.
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			fragments[i] = getSupportFragmentManager().findFragmentByTag(TAB_TAG + i);
+		}
+		showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt(TAB_TAG));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(TAB_TAG, currentTab);
 	}
 
 	@Override
@@ -83,7 +94,7 @@ public class MainActivity extends FragmentActivity implements FragmentCallback, 
 				ServerApi.loadEquipTags(new AQuery(this), this);
 			} else {
 				fragments[index] = newTab(index);
-				transaction.add(R.id.fl_content, fragments[index]);
+				transaction.add(R.id.fl_content, fragments[index], TAB_TAG + index);
 			}
 		} else {
 			transaction.show(fragments[index]);
