@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.briratec.hyrz.activity.MainActivity;
 import com.briratec.hyrz.activity.WebViewActivity;
+import com.briratec.hyrz.model.TagRepository;
 import com.briratec.hyrz.util.ServerApi;
 import com.briratec.hyrz.view.XListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +136,20 @@ public class NewsTest {
 		TestServer.tap(activity, "网络连接失败，点击重试");
 		AppLauncher.settle(activity);
 		assertTrue(TestServer.screen(activity).contains("周末活动 第1期"));
+	}
+
+	@Test
+	public void anEmptyTagListGivesAnEmptyStripAndPager() throws Exception {
+		TagRepository.clearTags();
+		HttpServer server = TestServer.answerEverything("{\"data\":{\"dataList\":[]}}");
+		try {
+			MainActivity restarted = TestServer.launch(MainActivity.class, R.id.tab_news);
+			assertEquals(0, ((LinearLayout) restarted.findViewById(R.id.mRadioGroup_content)).getChildCount());
+			assertEquals(0, ((ViewPager) restarted.findViewById(R.id.vp_recommend)).getAdapter().getCount());
+		} finally {
+			server.stop(0);
+			TestServer.start();
+		}
 	}
 
 	@Test

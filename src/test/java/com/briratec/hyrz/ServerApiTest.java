@@ -13,6 +13,7 @@ import com.briratec.hyrz.interfaces.ApiResultCallback;
 import com.briratec.hyrz.model.DataModel;
 import com.briratec.hyrz.model.TagModel;
 import com.briratec.hyrz.util.ServerApi;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,13 @@ public class ServerApiTest {
 			assertEquals(1, result[0]);
 			result = null;
 			return reply;
+		}
+
+		int awaitCode() throws Exception {
+			assertTrue(AppLauncher.waitFor(() -> result != null));
+			int code = (Integer) result[0];
+			result = null;
+			return code;
 		}
 	}
 
@@ -97,6 +105,23 @@ public class ServerApiTest {
 				return false;
 			}
 		}));
+	}
+
+	@Test
+	public void aReplyThatIsNotTheirJsonIsReportedAsAnError() throws Exception {
+		HttpServer server = TestServer.answerEverything("<html>502 Bad Gateway</html>");
+		try {
+			Reply reply = new Reply();
+			ServerApi.loadTags(query, reply);
+			assertEquals(2, reply.awaitCode());
+			ServerApi.loadEquipTags(query, reply);
+			assertEquals(2, reply.awaitCode());
+			ServerApi.loadMomoStrategy(query, reply);
+			assertEquals(2, reply.awaitCode());
+		} finally {
+			server.stop(0);
+			TestServer.start();
+		}
 	}
 
 	@Test

@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
@@ -49,6 +52,20 @@ public final class TestServer {
 	public static synchronized void stop() throws Exception {
 		process.destroy();
 		process.waitFor();
+	}
+
+	/** Stops the content server and answers every request on its port with body instead. */
+	public static HttpServer answerEverything(String body) throws Exception {
+		stop();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	public static String get(String path) throws Exception {

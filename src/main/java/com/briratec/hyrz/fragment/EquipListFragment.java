@@ -147,7 +147,7 @@ public class EquipListFragment extends BaseFragment implements View.OnClickListe
                     Toast.makeText(
                             getActivity(),
                             getResources().getString(
-                                    R.string.about_itmo), Toast.LENGTH_LONG)
+                                    R.string.no_network_connection), Toast.LENGTH_LONG)
                             .show();
                 }
                 break;

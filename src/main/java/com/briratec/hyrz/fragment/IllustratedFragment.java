@@ -148,7 +148,7 @@ public class IllustratedFragment extends BaseFragment implements
                     Toast.makeText(
                             getActivity(),
                             getResources().getString(
-                                    R.string.about_itmo), Toast.LENGTH_LONG)
+                                    R.string.no_network_connection), Toast.LENGTH_LONG)
                             .show();
                 }
                 break;

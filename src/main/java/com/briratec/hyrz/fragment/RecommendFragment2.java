@@ -108,7 +108,7 @@ public class RecommendFragment2 extends BaseFragment implements OnClickListener 
     	// Clears old tabs so repeated calls do not stack duplicates.
     	tagContainer.removeAllViews();
     	int count = tags.size();
-    	itemWidth = screenWidth / count;
+    	itemWidth = count > 0 ? screenWidth / count : 0;
     	scrollView.setParam(this.getActivity(), screenWidth, tagContainer, null, null, null, columnLayout);
     	LinearLayout layout = null;
     	for (int i = 0; i < count; ++i) {

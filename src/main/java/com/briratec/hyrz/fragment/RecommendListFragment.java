@@ -156,6 +156,10 @@ public class RecommendListFragment extends BaseFragment implements
         }
         // 3: no network
         if (resultCode == 3) {
+            // A failed load-more asks for the same page next time.
+            if (!isRefresh) {
+                --pageNum;
+            }
             // Rows already shown stay and only a toast appears. An empty list shows the error
             // layout.
             if (dataList != null && dataList.size() != 0) {
@@ -247,7 +251,7 @@ public class RecommendListFragment extends BaseFragment implements
                     Toast.makeText(
                             context,
                             getResources().getString(
-                                    R.string.about_itmo), Toast.LENGTH_LONG)
+                                    R.string.no_network_connection), Toast.LENGTH_LONG)
                             .show();
                 }
                 break;

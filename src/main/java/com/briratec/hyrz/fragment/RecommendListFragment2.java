@@ -139,6 +139,10 @@ public class RecommendListFragment2 extends BaseFragment implements OnClickListe
     		 listView.setPullLoadEnable(false);
     	}
     	if (resultCode == 3) {
+    		// A failed load-more asks for the same page next time.
+    		if (!refreshing) {
+    			pageNumber -= 1;
+    		}
     		// With nothing shown yet the error panel appears; otherwise a toast keeps the existing
     		// rows visible.
     		if (dataList == null || dataList.size() == 0) {
@@ -209,7 +213,7 @@ public class RecommendListFragment2 extends BaseFragment implements OnClickListe
     			loadingLayout.setVisibility(View.VISIBLE);
                 ServerApi.loadWikiHome(query, this, type, pageSize, pageNumber);
     		} else {
-    			Toast.makeText(context, getResources().getString(R.string.about_itmo), Toast.LENGTH_LONG).show();
+    			Toast.makeText(context, getResources().getString(R.string.no_network_connection), Toast.LENGTH_LONG).show();
     		}
     		break;
     	}

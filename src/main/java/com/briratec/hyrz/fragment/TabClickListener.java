@@ -1,6 +1,10 @@
 package com.briratec.hyrz.fragment;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.briratec.hyrz.R;
 
 /**
  * The clicked tab's position among tabContainer's children is the page index.
@@ -16,10 +20,13 @@ class TabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Child order matches page order, so the index of the matching child is the page to show.
         for (int i = 0; i < fragment.tabContainer.getChildCount(); i++) {
-            if (fragment.tabContainer.getChildAt(i) != view) {
-                fragment.dimTab(fragment.tabTitle, fragment.tabIndicator);
+            View tab = fragment.tabContainer.getChildAt(i);
+            TextView title = (TextView) tab.findViewById(R.id.tv_game_item_tag);
+            ImageView indicator = (ImageView) tab.findViewById(R.id.iv_column);
+            if (tab != view) {
+                fragment.dimTab(title, indicator);
             } else {
-                fragment.highlightTab(fragment.tabTitle, fragment.tabIndicator);
+                fragment.highlightTab(title, indicator);
                 fragment.viewPager.setCurrentItem(i);
             }
         }

@@ -1,6 +1,9 @@
 package com.briratec.hyrz.fragment;
 
 import android.view.View;
+import android.widget.TextView;
+
+import com.briratec.hyrz.R;
 
 /**
  * Shared click handler for every tab; finds the clicked tab's index and moves the pager there.
@@ -16,10 +19,12 @@ class TabClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		for (int i = 0; i < fragment.tagContainer.getChildCount(); i++) {
-			if (fragment.tagContainer.getChildAt(i) != v) {
-				fragment.deactivateTab(fragment.tagView);
+			View tab = fragment.tagContainer.getChildAt(i);
+			TextView tagView = (TextView) tab.findViewById(R.id.tv_game_item_tag);
+			if (tab != v) {
+				fragment.deactivateTab(tagView);
 			} else {
-				fragment.activateTab(fragment.tagView);
+				fragment.activateTab(tagView);
 				fragment.viewPager.setCurrentItem(i);
 			}
 		}

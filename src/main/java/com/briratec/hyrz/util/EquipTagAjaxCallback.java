@@ -28,15 +28,19 @@ class EquipTagAjaxCallback extends AjaxCallback{
 	public void handleResponse(String url, String response,
 			AjaxStatus status) {
 		if (response != null) {
-			JSONObject data = JSON.parseObject(response.toString());
-			JSONObject data1 = data.getJSONObject("data");
-			JSONArray dataList = data1.getJSONArray("dataList");
-			List<TagModel> tagsModel = JSON.parseArray(dataList.toString(),TagModel.class);
-			if (tagsModel.size() > 0) {
-				ServerApi.writeCache((Serializable) tagsModel, "equip_tag");
+			try {
+				JSONObject data = JSON.parseObject(response.toString());
+				JSONObject data1 = data.getJSONObject("data");
+				JSONArray dataList = data1.getJSONArray("dataList");
+				List<TagModel> tagsModel = JSON.parseArray(dataList.toString(),TagModel.class);
+				if (tagsModel.size() > 0) {
+					ServerApi.writeCache((Serializable) tagsModel, "equip_tag");
+				}
+				TagRepository.saveEquipTags(tagsModel);
+				listener.onResult(1, ServerApi.wikiTjUrl, tagsModel);
+			} catch (Exception e) {
+				listener.onError(2);
 			}
-			TagRepository.saveEquipTags(tagsModel);
-			listener.onResult(1, ServerApi.wikiTjUrl, tagsModel);
 		} else {
 			List<TagModel> tagsModel = (List<TagModel>) ServerApi.readCache("equip_tag");
 			if (tagsModel != null && tagsModel.size() > 0) {

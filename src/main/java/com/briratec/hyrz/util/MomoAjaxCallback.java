@@ -22,9 +22,13 @@ class MomoAjaxCallback extends AjaxCallback{
 	public void handleResponse(String url, String response,
 			AjaxStatus status) {
 		if (response != null) {
-			MomoModel momoModel = JSON.parseObject(response.toString(),
-					MomoModel.class);
-			listener.onResult(1, ServerApi.momoStrategyUrl, momoModel);
+			try {
+				MomoModel momoModel = JSON.parseObject(response.toString(),
+						MomoModel.class);
+				listener.onResult(1, ServerApi.momoStrategyUrl, momoModel);
+			} catch (Exception e) {
+				listener.onError(2);
+			}
 		} else {
 			listener.onError(3);
 		}

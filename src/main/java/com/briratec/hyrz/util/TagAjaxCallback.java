@@ -30,15 +30,19 @@ class TagAjaxCallback extends AjaxCallback{
 		TagRepository.clearTags();
 
 		if (response != null) {
-			JSONObject data = JSON.parseObject(response.toString());
-			JSONObject data1 = data.getJSONObject("data");
-			JSONArray dataList = data1.getJSONArray("dataList");
-			List<TagModel> tagsModel = JSON.parseArray(dataList.toString(),TagModel.class);
-			if (tagsModel.size() > 0) {
-				ServerApi.writeCache((Serializable) tagsModel, "tag");
+			try {
+				JSONObject data = JSON.parseObject(response.toString());
+				JSONObject data1 = data.getJSONObject("data");
+				JSONArray dataList = data1.getJSONArray("dataList");
+				List<TagModel> tagsModel = JSON.parseArray(dataList.toString(),TagModel.class);
+				if (tagsModel.size() > 0) {
+					ServerApi.writeCache((Serializable) tagsModel, "tag");
+				}
+				TagRepository.saveTags(tagsModel);
+				listener.onResult(1, ServerApi.wikiTagUrl, tagsModel);
+			} catch (Exception e) {
+				listener.onError(2);
 			}
-			TagRepository.saveTags(tagsModel);
-			listener.onResult(1, ServerApi.wikiTagUrl, tagsModel);
 		} else {
 			List<TagModel> tagsModel = (List<TagModel>) ServerApi
 					.readCache("tag");
