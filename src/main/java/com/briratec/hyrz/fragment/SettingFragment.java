@@ -54,7 +54,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
     private LinearLayout weixinItem;
     private LinearLayout weiboItem;
     private LinearLayout aboutItem;
-	private ToggleButton pushToggle;
+	private ToggleButton loadingImageToggle;
 	private ToggleButton pushSwitch;
 	private TextView loadingText;
 	MyListView downloadList;
@@ -143,15 +143,15 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
     	downloadList = (MyListView) rootView.findViewById(R.id.down_game_list);
     	pushStatusView = (TextView) rootView.findViewById(R.id.tv_setting_activity_push);
     	loadingText = (TextView) rootView.findViewById(R.id.tv_loading_image);
-    	// pushSwitch controls push delivery; pushToggle stores the loading-image preference.
+    	// pushSwitch controls push delivery; loadingImageToggle stores the loading-image preference.
     	pushSwitch = (ToggleButton) rootView.findViewById(R.id.mTogBtns);
-    	pushToggle = (ToggleButton) rootView.findViewById(R.id.mTogBtn);
+    	loadingImageToggle = (ToggleButton) rootView.findViewById(R.id.mTogBtn);
     	// The listener is attached before refreshPushState, so its setChecked call runs
     	// PushSwitchListener whenever the stored state differs from the button.
     	pushSwitch.setOnCheckedChangeListener(new PushSwitchListener(this));
         // Seeded before its listener is attached, so restoring the state does not save it again.
-        pushToggle.setChecked(PreferencesUtil.isLoadingImgFlag());
-        pushToggle.setOnCheckedChangeListener(new AutoPushSwitchListener(this));
+        loadingImageToggle.setChecked(PreferencesUtil.isLoadingImgFlag());
+        loadingImageToggle.setOnCheckedChangeListener(new LoadingImageSwitchListener(this));
         appVersionItem.setOnClickListener(this);
         homeItem.setOnClickListener(this);
         weixinItem.setOnClickListener(this);

@@ -7,11 +7,11 @@ import com.briratec.hyrz.util.PreferencesUtil;
 /**
  * Saves the loading-image preference on every change; initViews sets the initial state first.
  */
-class AutoPushSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class LoadingImageSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	private final SettingFragment fragment;
 	
-	AutoPushSwitchListener(SettingFragment fragment) {
+	LoadingImageSwitchListener(SettingFragment fragment) {
 		this.fragment = fragment;
 	}
 	
