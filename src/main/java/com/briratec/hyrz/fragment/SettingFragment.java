@@ -159,7 +159,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
         aboutItem.setOnClickListener(this);
         // Any exception while reading package info leaves the version label as laid out.
         try {
-    		versionView.setText("当前版本 " + CommonUtils.getPackageInfo2(getActivity()).versionName);
+    		versionView.setText("当前版本 " + CommonUtils.getPackageInfo(getActivity()).versionName);
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

@@ -21,7 +21,7 @@ public class AppVersionModel {
 
 	public AppVersionModel(Context context) {
 		try {
-			PackageInfo info = CommonUtils.getPackageInfo2(context);
+			PackageInfo info = CommonUtils.getPackageInfo(context);
 			versionCode = info.versionCode;
 			versionName = info.versionName;
 		} catch (Exception e) {

@@ -39,7 +39,7 @@ public class CommonUtils {
 		return (int) fpixels;
 	}
 
-	public static PackageInfo getPackageInfo2(Context context)
+	public static PackageInfo getPackageInfo(Context context)
 			throws PackageManager.NameNotFoundException {
 		PackageManager mPackageManager = context.getPackageManager();
 		PackageInfo packageInfo = mPackageManager.getPackageInfo(

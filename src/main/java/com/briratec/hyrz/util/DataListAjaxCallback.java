@@ -16,11 +16,11 @@ class DataListAjaxCallback extends AjaxCallback{
 	
 	private final ApiResultCallback listener;
 	private final String key;
-	private final int type;
+	private final int pageIndex;
 	
-	DataListAjaxCallback(String key, int type, ApiResultCallback apiResultCallback){
+	DataListAjaxCallback(String key, int pageIndex, ApiResultCallback apiResultCallback){
 		this.key = key;
-		this.type = type;
+		this.pageIndex = pageIndex;
 		this.listener = apiResultCallback;
 	}
 
@@ -33,20 +33,20 @@ class DataListAjaxCallback extends AjaxCallback{
 			AjaxStatus status) {
 		if (response != null) {
 			try {
-				JSONObject data = JSON.parseObject(response.toString());
-				JSONObject dataList = data.getJSONObject("data");
-				JSONArray dataArray = dataList.getJSONArray("dataList");
+				JSONObject json = JSON.parseObject(response.toString());
+				JSONObject data = json.getJSONObject("data");
+				JSONArray dataList = data.getJSONArray("dataList");
 				List<DataModel> dataModel = JSON.parseArray(
-						dataArray.toString(), DataModel.class);
+						dataList.toString(), DataModel.class);
 				List<AdvertModel> advertList = null;
 				if (key.equals("1851")) {
-					JSONArray advertArray = dataList.getJSONArray("bannerShowList");
+					JSONArray advertArray = data.getJSONArray("bannerShowList");
 					advertList = JSON.parseArray(advertArray.toString(),AdvertModel.class);
 					if(advertList.size()>0){
 						ServerApi.writeCache((Serializable) advertList,"bannerShowList" + key);
 					}
 				}
-				if (type == 1 && dataModel.size()>0 ) {
+				if (pageIndex == 1 && dataModel.size()>0 ) {
 					ServerApi.writeCache((Serializable) dataModel,ServerApi.wikiHomeUrl + key);
 				}
 				listener.onResultWithAds(1, ServerApi.wikiHomeUrl, dataModel,advertList);
@@ -55,7 +55,7 @@ class DataListAjaxCallback extends AjaxCallback{
 			}
 		} else {
 			// Only page 1 is cached, so a later page offline is an error rather than page 1 again.
-			List<DataModel> dataModel = type == 1 ? (List<DataModel>) ServerApi.readCache( ServerApi.wikiHomeUrl + key ) : null;
+			List<DataModel> dataModel = pageIndex == 1 ? (List<DataModel>) ServerApi.readCache( ServerApi.wikiHomeUrl + key ) : null;
 			if (dataModel != null && dataModel.size() > 0) {
 				List<AdvertModel> advertList = null;
 				if (key.equals("1851")) {

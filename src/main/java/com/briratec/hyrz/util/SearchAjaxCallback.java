@@ -26,11 +26,11 @@ class SearchAjaxCallback extends AjaxCallback {
 	public void handleResponse(String url, String response, AjaxStatus status) {
 		if (response != null) {
 			try {
-				JSONObject data = JSON.parseObject(response.toString());
-				JSONObject dataList = data.getJSONObject("data");
-				JSONArray objArray = dataList.getJSONArray("dataList");
+				JSONObject json = JSON.parseObject(response.toString());
+				JSONObject data = json.getJSONObject("data");
+				JSONArray dataList = data.getJSONArray("dataList");
 				List<DataModel> resultList = JSON.parseArray(
-						objArray.toString(), DataModel.class);
+						dataList.toString(), DataModel.class);
 				listener.onResult(1, ServerApi.newsSearchUrl, resultList);
 			} catch (Exception e) {
 				listener.onError(2);

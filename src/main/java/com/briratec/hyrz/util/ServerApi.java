@@ -51,9 +51,9 @@ public class ServerApi {
 		aq.ajax(String.format(newsZanUrl, newsId, PreferencesUtil.getUuid(), zan), String.class, callback);
 	}
 	
-	public static void loadWikiHome(AQuery aq, ApiResultCallback listener, String tags, int pageSize, int pageIndex) {
-		String url = String.format(wikiHomeUrl,tags, pageSize, pageIndex);
-		AjaxCallback callback = new DataListAjaxCallback(tags, pageIndex, listener);
+	public static void loadWikiHome(AQuery aq, ApiResultCallback listener, String type, int pageSize, int pageIndex) {
+		String url = String.format(wikiHomeUrl,type, pageSize, pageIndex);
+		AjaxCallback callback = new DataListAjaxCallback(type, pageIndex, listener);
 		callback.timeout(5 * 1000);
 		aq.ajax(url, String.class, callback);
 	}

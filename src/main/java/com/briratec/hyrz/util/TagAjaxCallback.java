@@ -31,9 +31,9 @@ class TagAjaxCallback extends AjaxCallback{
 
 		if (response != null) {
 			try {
-				JSONObject data = JSON.parseObject(response.toString());
-				JSONObject data1 = data.getJSONObject("data");
-				JSONArray dataList = data1.getJSONArray("dataList");
+				JSONObject json = JSON.parseObject(response.toString());
+				JSONObject data = json.getJSONObject("data");
+				JSONArray dataList = data.getJSONArray("dataList");
 				List<TagModel> tagsModel = JSON.parseArray(dataList.toString(),TagModel.class);
 				if (tagsModel.size() > 0) {
 					ServerApi.writeCache((Serializable) tagsModel, "tag");
