@@ -187,8 +187,8 @@ public class RecommendFragment2 extends BaseFragment implements OnClickListener 
     		int itemLeft = checkChild.getLeft();
     		// Centres the tab on screen: left 500, width 200, screen 1080 gives 500 + 100 - 540 =
     		// 60.
-    		int i2 = itemLeft + itemWidth / 2 - screenWidth / 2;
-    		scrollView.smoothScrollTo(i2, 0);
+    		int offset = itemLeft + itemWidth / 2 - screenWidth / 2;
+    		scrollView.smoothScrollTo(offset, 0);
     	}
     	// 判断是否选中
     	for (int j = 0; j < tagContainer.getChildCount(); j++) {

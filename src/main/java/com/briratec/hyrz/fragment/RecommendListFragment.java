@@ -50,21 +50,21 @@ public class RecommendListFragment extends BaseFragment implements
 
     /**
      * isRefresh tells onResult whether a page reply replaces the list (page 1) or appends to it
-     * (later pages). headerAdded stays true until the header has been added once.
+     * (later pages). needsHeader stays true until the header has been added once.
      */
     private boolean isRefresh = true;
-    private boolean headerAdded = true;
+    private boolean needsHeader = true;
     private View headerView;
     private AdvertView advertView;
 
     private String categoryName;
 
     public static RecommendListFragment newInstance(String type) {
-        RecommendListFragment equipListFragment = new RecommendListFragment();
+        RecommendListFragment fragment = new RecommendListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        equipListFragment.setArguments(bundle);
-        return equipListFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private XListView listView;
@@ -121,12 +121,12 @@ public class RecommendListFragment extends BaseFragment implements
                     // adding the same header view again would duplicate it.
                     if (objs[2] != null) {
                         @SuppressWarnings("unchecked")
-                        List<AdvertModel> ad_data = (List<AdvertModel>) objs[2];
+                        List<AdvertModel> adData = (List<AdvertModel>) objs[2];
                         adverts.clear();
-                        adverts.addAll(ad_data);
+                        adverts.addAll(adData);
                         advertView.setAdvertList(adverts);
-                        if (headerAdded) {
-                            headerAdded = false;
+                        if (needsHeader) {
+                            needsHeader = false;
                             listView.addHeaderView(headerView);
                         }
                     }

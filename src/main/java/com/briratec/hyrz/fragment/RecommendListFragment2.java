@@ -49,7 +49,7 @@ public class RecommendListFragment2 extends BaseFragment implements OnClickListe
     private DataListAdapter adapter;
     private LinearLayout loadingLayout;
     private RelativeLayout errorLayout;
-    private TextView refreshView;
+    private TextView errorRefreshText;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,15 +120,15 @@ public class RecommendListFragment2 extends BaseFragment implements OnClickListe
     						}
     					}
     					StatService.onEvent(context, "id_data_list", tagName, 1);
-    					List<DataModel> d = (List<DataModel>)result[1];
+    					List<DataModel> data = (List<DataModel>)result[1];
     					// Cleared and refilled in place, because the adapter holds this same list
     					// object.
     					dataList.clear();
-    					dataList.addAll(d);
+    					dataList.addAll(data);
     					adapter.notifyDataSetChanged();
     				} else {
-    					List<DataModel> d = (List<DataModel>)result[1];
-    					dataList.addAll(d);
+    					List<DataModel> data = (List<DataModel>)result[1];
+    					dataList.addAll(data);
     					adapter.notifyDataSetChanged();
     				}
     			}
@@ -158,8 +158,8 @@ public class RecommendListFragment2 extends BaseFragment implements OnClickListe
     	listView = (XListView) rootView.findViewById(R.id.xlv_list);
     	loadingLayout = (LinearLayout) rootView.findViewById(R.id.ll_loading);
     	errorLayout = (RelativeLayout) rootView.findViewById(R.id.rl_error);
-    	refreshView = (TextView) rootView.findViewById(R.id.tv_error_refresh);
-    	refreshView.setOnClickListener(this);
+    	errorRefreshText = (TextView) rootView.findViewById(R.id.tv_error_refresh);
+    	errorRefreshText.setOnClickListener(this);
 	}
 
 	@Override

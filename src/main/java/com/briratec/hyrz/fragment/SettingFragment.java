@@ -269,11 +269,11 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
             	checker.checkUpdate();
                 break;
             case R.id.ll_setting_home_itmo:
-                Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra(WebViewActivity.EXTRA_URL, "http://m.portal.example/");
-                intent.putExtra(WebViewActivity.EXTRA_TITLE, getString(R.string.home));
-                intent.putExtra(WebViewActivity.EXTRA_FROM_SETTING, true);
-                startActivity(intent);
+                Intent homeIntent = new Intent(getActivity(), WebViewActivity.class);
+                homeIntent.putExtra(WebViewActivity.EXTRA_URL, "http://m.portal.example/");
+                homeIntent.putExtra(WebViewActivity.EXTRA_TITLE, getString(R.string.home));
+                homeIntent.putExtra(WebViewActivity.EXTRA_FROM_SETTING, true);
+                startActivity(homeIntent);
                 break;
             case R.id.ll_setting_weixin_itmo:
             	// Copies a fixed account name to the clipboard instead of opening a page.
@@ -283,15 +283,15 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
                 Toast.makeText(getActivity(), "已复制", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.ll_setting_weibo_itmo:
-            	Intent intent3 = new Intent(getActivity(), WebViewActivity.class);
-                intent3.putExtra(WebViewActivity.EXTRA_URL, "http://weibo.example/u/1000000000");
-                intent3.putExtra(WebViewActivity.EXTRA_TITLE, getString(R.string.weibo));
-                intent3.putExtra(WebViewActivity.EXTRA_FROM_SETTING, true);
-                startActivity(intent3);
+            	Intent weiboIntent = new Intent(getActivity(), WebViewActivity.class);
+                weiboIntent.putExtra(WebViewActivity.EXTRA_URL, "http://weibo.example/u/1000000000");
+                weiboIntent.putExtra(WebViewActivity.EXTRA_TITLE, getString(R.string.weibo));
+                weiboIntent.putExtra(WebViewActivity.EXTRA_FROM_SETTING, true);
+                startActivity(weiboIntent);
                 break;
             case R.id.ll_setting_about_itmo:
-            	Intent intent2 = new Intent(getActivity(), AboutUsActivity.class);
-                startActivity(intent2);
+            	Intent aboutIntent = new Intent(getActivity(), AboutUsActivity.class);
+                startActivity(aboutIntent);
                 break;
         }
     }
