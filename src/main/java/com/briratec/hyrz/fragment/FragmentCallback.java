@@ -3,7 +3,7 @@ package com.briratec.hyrz.fragment;
 /**
  * Lets SettingFragment notify its host of a state change; callers here always pass true.
  */
-public abstract interface FragmentCallback {
+public interface FragmentCallback {
 	
 	void onStateChanged(boolean state);
 	

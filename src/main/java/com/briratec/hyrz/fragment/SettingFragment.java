@@ -188,8 +188,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
         fromMain = MainActivity.isBackgroundPush;
         MainActivity.isBackgroundPush = false;
         downloadAdapter = new DownloadListAdapter(getActivity(), gameList, handler, fromMain);
-        DownloadManager downLoadManager = DownloadManager.getInstance();
-        downLoadManager.registerListener(this);
+        DownloadManager.getInstance().registerListener(this);
         settingList.setAdapter(momoAdapter);
         downloadList.setAdapter(downloadAdapter);
         ServerApi.loadMomoStrategy(new AQuery(getActivity()), this);
@@ -290,8 +289,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
                 startActivity(weiboIntent);
                 break;
             case R.id.ll_setting_about_itmo:
-            	Intent aboutIntent = new Intent(getActivity(), AboutUsActivity.class);
-                startActivity(aboutIntent);
+                startActivity(new Intent(getActivity(), AboutUsActivity.class));
                 break;
         }
     }

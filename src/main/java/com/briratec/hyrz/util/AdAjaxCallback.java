@@ -29,7 +29,7 @@ class AdAjaxCallback extends AjaxCallback{
 		if (response != null) {
 			try {
 				List<GameModel> adList = new ArrayList<GameModel>();
-				JSONObject data = JSON.parseObject(response.toString());
+				JSONObject data = JSON.parseObject(response);
 				GameModel adModel = JSON.parseObject(data.getJSONObject("data")
 						.toString(), GameModel.class);
 				adList.add(adModel);

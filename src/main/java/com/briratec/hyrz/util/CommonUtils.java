@@ -34,21 +34,18 @@ public class CommonUtils {
 
 	public static int dipToPixels(float dipValue, Resources resources) {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dipValue, metrics);
-		return (int) fpixels;
 	}
 
 	public static PackageInfo getPackageInfo(Context context)
 			throws PackageManager.NameNotFoundException {
-		PackageManager mPackageManager = context.getPackageManager();
-		PackageInfo packageInfo = mPackageManager.getPackageInfo(
+		return context.getPackageManager().getPackageInfo(
 				context.getPackageName(), 0);
-		return packageInfo;
 	}
 
 	public static DisplayImageOptions buildDisplayOptions(ImageScaleType scaleType) {
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 			.showImageOnLoading(null)
 			.showImageForEmptyUri(null)
 			.showImageOnFail(null)
@@ -58,8 +55,6 @@ public class CommonUtils {
 			.cacheOnDisk(true)
 			.displayer(new SimpleBitmapDisplayer())
 			.build();
-
-		return displayImageOptions;
 	}
 	
 	/** Shows the image at url in view, while the loading-image setting is on. */
@@ -88,7 +83,7 @@ public class CommonUtils {
 				context.startActivity(intent);
 				isLaunch = true;
 			} catch (Exception e) {
-				System.out.print(appInfo.toString());
+				System.out.print(appInfo);
 			}
 		}
 		return isLaunch;

@@ -33,7 +33,7 @@ class DataListAjaxCallback extends AjaxCallback{
 			AjaxStatus status) {
 		if (response != null) {
 			try {
-				JSONObject json = JSON.parseObject(response.toString());
+				JSONObject json = JSON.parseObject(response);
 				JSONObject data = json.getJSONObject("data");
 				JSONArray dataList = data.getJSONArray("dataList");
 				List<DataModel> dataModel = JSON.parseArray(

@@ -5,7 +5,6 @@ class DownloadStopThread extends Thread{
 	final UpdateDownloadListener listener;
 	
 	DownloadStopThread(UpdateDownloadListener downloadListener) {
-		super();
 		listener = downloadListener;
 	}
 

@@ -11,7 +11,6 @@ class DownloadThread extends Thread{
 	final UpdateChecker checker;
 	
 	DownloadThread(UpdateChecker updateChecker, LoadingDialog loadingDialog) {
-		super();
 		checker = updateChecker;
 		dialog = loadingDialog;
 	}

@@ -29,7 +29,7 @@ class EquipTagAjaxCallback extends AjaxCallback{
 			AjaxStatus status) {
 		if (response != null) {
 			try {
-				JSONObject json = JSON.parseObject(response.toString());
+				JSONObject json = JSON.parseObject(response);
 				JSONObject data = json.getJSONObject("data");
 				JSONArray dataList = data.getJSONArray("dataList");
 				List<TagModel> tagsModel = JSON.parseArray(dataList.toString(),TagModel.class);

@@ -23,7 +23,7 @@ class MomoAjaxCallback extends AjaxCallback{
 			AjaxStatus status) {
 		if (response != null) {
 			try {
-				MomoModel momoModel = JSON.parseObject(response.toString(),
+				MomoModel momoModel = JSON.parseObject(response,
 						MomoModel.class);
 				listener.onResult(1, ServerApi.momoStrategyUrl, momoModel);
 			} catch (Exception e) {

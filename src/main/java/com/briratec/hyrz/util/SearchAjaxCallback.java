@@ -26,7 +26,7 @@ class SearchAjaxCallback extends AjaxCallback {
 	public void handleResponse(String url, String response, AjaxStatus status) {
 		if (response != null) {
 			try {
-				JSONObject json = JSON.parseObject(response.toString());
+				JSONObject json = JSON.parseObject(response);
 				JSONObject data = json.getJSONObject("data");
 				JSONArray dataList = data.getJSONArray("dataList");
 				List<DataModel> resultList = JSON.parseArray(

@@ -1,5 +1,7 @@
 package com.briratec.hyrz.util;
 
+import android.content.Context;
+
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.briratec.hyrz.BaseApplication;
@@ -84,7 +86,7 @@ public class ServerApi {
 		FileOutputStream fileOutput = null;
 		ObjectOutputStream objectOutput = null;
 		try {
-			fileOutput = BaseApplication.getInstance().openFileOutput(fileName, BaseApplication.getInstance().MODE_PRIVATE);
+			fileOutput = BaseApplication.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE);
 			objectOutput = new ObjectOutputStream(fileOutput);		
 			objectOutput.writeObject(object);
 			objectOutput.flush();
@@ -117,15 +119,14 @@ public class ServerApi {
 		fileName = fileName.replace('/', '_');
 		FileInputStream fileInput = null;
 		ObjectInputStream objectInput = null;
-		Serializable array = null;
+		Serializable object = null;
 		if (!cacheExists(fileName)) {
 			return null;
 		}
 		try {
 			fileInput = BaseApplication.getInstance().openFileInput(fileName);
 			objectInput = new ObjectInputStream(fileInput);
-			Object obj = objectInput.readObject();
-			array = (Serializable)obj;
+			object = (Serializable) objectInput.readObject();
 		} catch (FileNotFoundException e) {
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -144,7 +145,7 @@ public class ServerApi {
 			} catch (Exception e) {
 			}
 		}
-		return array;
+		return object;
 	}
 	
 	public static void searchNews(AQuery aq, ApiResultCallback listener, String key, int pageSize, int pageIndex) {

@@ -31,7 +31,7 @@ class TagAjaxCallback extends AjaxCallback{
 
 		if (response != null) {
 			try {
-				JSONObject json = JSON.parseObject(response.toString());
+				JSONObject json = JSON.parseObject(response);
 				JSONObject data = json.getJSONObject("data");
 				JSONArray dataList = data.getJSONArray("dataList");
 				List<TagModel> tagsModel = JSON.parseArray(dataList.toString(),TagModel.class);

@@ -19,7 +19,7 @@ class VersionCheckThread implements Runnable{
 			HttpURLConnection conn = checker.openConnection(checker.updateUrl, 20000);
 			int statusCode =  conn.getResponseCode();
 			if((statusCode != 200) && (statusCode != 302)){
-				throw new IOException((new StringBuilder("http response error: ")).append(statusCode).append((new StringBuilder(",url:")).append(checker.updateUrl).toString()).toString());
+				throw new IOException("http response error: " + statusCode + ",url:" + checker.updateUrl);
 			}
 			InputStream is = conn.getInputStream();
 			checker.prepareStream(is);
